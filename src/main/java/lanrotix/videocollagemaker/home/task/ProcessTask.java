@@ -1,0 +1,62 @@
+package lanrotix.videocollagemaker.home.task;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs process on each item in the background, then finish on each, or stop and cancel on each if
+ * the task is cancelled.
+ */
+public class ProcessTask extends AsyncTask {
+    ProcessItem[] items;
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return processItems((ProcessItem[])params);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        for (ProcessItem item : items) {
+            item.stop();
+        }
+    }
+
+    @Override
+    protected void onCancelled(Object aBoolean) {
+        cancelProcessing((Boolean)aBoolean);
+    }
+
+    @Override
+    protected void onPostExecute(Object aBoolean) {
+        finishProcessing((Boolean)aBoolean);
+    }
+
+    protected Boolean processItems(ProcessItem... params) {
+        // The items are kept so the finish and cancel callbacks reach the same items that were
+        // processed.
+        this.items = params;
+        for (ProcessItem item : items) {
+            item.process();
+        }
+
+        return true;
+    }
+
+    protected void finishProcessing(Boolean result) {
+        for (ProcessItem item : items) {
+            item.finish();
+        }
+    }
+
+    /**
+     * super.onCancelled(result) calls the no-argument onCancelled, so every item is stopped before
+     * cancel is called on any of them.
+     */
+    protected void cancelProcessing(Boolean result) {
+        super.onCancelled(result);
+        for (ProcessItem item : items) {
+            item.cancel((boolean) result);
+        }
+    }
+}
