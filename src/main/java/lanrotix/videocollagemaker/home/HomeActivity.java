@@ -116,17 +116,17 @@ public class HomeActivity extends FragmentActivity implements ActivityCompat.OnR
         // prompt. The permission request uses code 222, not the requestCode field.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             new MaterialDialog.Builder(this)
-                    .c(R.string.request_permission_storage)
-                    .d(R.string.ok)
-                    .e(R.string.cancel)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.request_permission_storage)
+                    .positiveText(R.string.ok)
+                    .negativeText(R.string.cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                             ActivityCompat.requestPermissions(home,
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 222);
                         }
                     })
-                    .b(new DismissListener()).c();
+                    .onNegative(new DismissListener()).show();
         } else {
             ActivityCompat.requestPermissions(
                     this,
