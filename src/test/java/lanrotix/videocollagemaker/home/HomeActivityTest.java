@@ -41,6 +41,9 @@ import lanrotix.videocollagemaker.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    private static final String STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
+
+    private final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
     /** Job 1: the launcher entry of the manifest opens the home screen. */
     @Test
@@ -59,10 +62,6 @@ public class HomeActivityTest {
         assertEquals((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55,
                 home.getResources().getDisplayMetrics()), home.margin);
     }
-
-    private static final String STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
-
-    private final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
     /** Job 2. */
     @Test
