@@ -7,7 +7,7 @@ import android.os.AsyncTask;
  * the task is cancelled.
  */
 public class ProcessTask extends AsyncTask {
-    ProcessItem[] items;
+    ProcessItem[] items = new ProcessItem[0];
 
     @Override
     protected Object doInBackground(Object[] params) {

@@ -49,6 +49,18 @@ public class ProcessTaskTest {
                 "a stop on main", "b stop on main", "a cancel true", "b cancel true"), calls);
     }
 
+    /** Job 9: a task cancelled before its background step starts processes, stops and cancels nothing. */
+    @Test
+    public void cancelledBeforeStartCallsNoItem() {
+        ShadowPausedAsyncTask.overrideExecutor(runnable -> { });
+
+        task.execute(new ProcessItem[]{new Item("a")});
+        task.cancel(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(), calls);
+    }
+
     private class Item implements ProcessItem {
         private final String name;
 
