@@ -39,6 +39,7 @@ public class AppUtils {
         try {
             InputStream is = context.getAssets().open(assetName);
             drawable = Drawable.createFromStream(is, null);
+            is.close();
         } catch (Exception e) {
 
         }
