@@ -23,13 +23,13 @@ public class ProcessTask extends AsyncTask {
     }
 
     @Override
-    protected void onCancelled(Object aBoolean) {
-        cancelProcessing((Boolean)aBoolean);
+    protected void onCancelled(Object result) {
+        cancelProcessing((Boolean)result);
     }
 
     @Override
-    protected void onPostExecute(Object aBoolean) {
-        finishProcessing((Boolean)aBoolean);
+    protected void onPostExecute(Object result) {
+        finishProcessing((Boolean)result);
     }
 
     protected Boolean processItems(ProcessItem... params) {
@@ -56,7 +56,7 @@ public class ProcessTask extends AsyncTask {
     protected void cancelProcessing(Boolean result) {
         super.onCancelled(result);
         for (ProcessItem item : items) {
-            item.cancel((boolean) result);
+            item.cancel(result);
         }
     }
 }
