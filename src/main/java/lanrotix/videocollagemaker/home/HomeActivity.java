@@ -111,7 +111,6 @@ public class HomeActivity extends FragmentActivity implements ActivityCompat.OnR
 
     @TargetApi(16)
     private void requestStoragePermission() {
-        final HomeActivity home = this;
         // True only after an earlier denial. In that case a dialog is shown before the system
         // prompt. The permission request uses code 222, not the requestCode field.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -122,7 +121,7 @@ public class HomeActivity extends FragmentActivity implements ActivityCompat.OnR
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                            ActivityCompat.requestPermissions(home,
+                            ActivityCompat.requestPermissions(HomeActivity.this,
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 222);
                         }
                     })
