@@ -13,17 +13,16 @@ public class ThumbnailLoader {
     public static Bitmap loadThumbnail(Context activity, int imageId, int orientation) {
         Bitmap thumb = null;
         // Asks for the thumbnail decoded at half width and height, a quarter of the pixels.
-        int inSampleSize = 2;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = inSampleSize;// 1/2 size
+        options.inSampleSize = 2;
         try {
             thumb = MediaStore.Images.Thumbnails.getThumbnail(
                     activity.getContentResolver(), imageId,
                     MediaStore.Images.Thumbnails.MINI_KIND, options);
-            Bitmap temp = rotateBitmap(thumb, orientation);
+            Bitmap rotated = rotateBitmap(thumb, orientation);
             // A null result means no rotation was needed, so the unrotated thumbnail is kept.
-            if (temp != null) {
-                thumb = temp;
+            if (rotated != null) {
+                thumb = rotated;
             }
         } catch (Exception ex) {
             thumb = null;
