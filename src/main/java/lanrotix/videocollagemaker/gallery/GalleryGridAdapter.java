@@ -87,8 +87,8 @@ public class GalleryGridAdapter extends BaseAdapter {
 
             if (bitmap != null) {
                 final ImageView imageView = imageViewRef.get();
-                final ThumbnailTask bitmapDownloaderTask = getThumbnailTask(imageView);
-                if (this == bitmapDownloaderTask) {
+                final ThumbnailTask thumbnailTask = getThumbnailTask(imageView);
+                if (this == thumbnailTask) {
                     if (imageView != null) {
                         imageView.setImageBitmap(bitmap);
                     }
@@ -115,15 +115,15 @@ public class GalleryGridAdapter extends BaseAdapter {
      */
     public static boolean cancelPotentialWork(long position, ImageView imageView) {
         boolean result = true;
-        final ThumbnailTask bitmapDownloaderTask = getThumbnailTask(imageView);
+        final ThumbnailTask thumbnailTask = getThumbnailTask(imageView);
 
-        if (bitmapDownloaderTask != null) {
-            long currPos = bitmapDownloaderTask.position;
+        if (thumbnailTask != null) {
+            long currPos = thumbnailTask.position;
             if (currPos != 0 && currPos == position) {
                 result = false;
             } else {
                 // Cancel previous task
-                bitmapDownloaderTask.cancel(true);
+                thumbnailTask.cancel(true);
             }
         }
 
@@ -137,9 +137,9 @@ public class GalleryGridAdapter extends BaseAdapter {
     static class AsyncDrawable extends BitmapDrawable {
         private final WeakReference<ThumbnailTask> taskRef;
 
-        public AsyncDrawable(Resources res, Bitmap bitmap, ThumbnailTask bitmapDownloaderTask) {
+        public AsyncDrawable(Resources res, Bitmap bitmap, ThumbnailTask thumbnailTask) {
             super(res, bitmap);
-            taskRef = new WeakReference<ThumbnailTask>(bitmapDownloaderTask);
+            taskRef = new WeakReference<ThumbnailTask>(thumbnailTask);
         }
 
         public ThumbnailTask getTask() {
@@ -204,20 +204,20 @@ public class GalleryGridAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.gallery_grid_item, null);
 
             holder = new ViewHolder();
-            holder.cardView = (CardView) convertView.findViewById(R.id.rMainPhoto);
+            holder.cardView = convertView.findViewById(R.id.rMainPhoto);
             holder.cardView.getLayoutParams().width = thumbSize;
             holder.cardView.getLayoutParams().height = thumbSize;
 
-            holder.pathView = (TextView) convertView
+            holder.pathView = convertView
                     .findViewById(R.id.tvPath);
-            holder.countView = (TextView) convertView
+            holder.countView = convertView
                     .findViewById(R.id.tvCount);
-            holder.thumbView = (ImageView) convertView
+            holder.thumbView = convertView
                     .findViewById(R.id.imgThumb);
 
             holder.textContainer = convertView.findViewById(R.id.llTextContainer);
 
-            holder.selectedCountView = (TextView) convertView
+            holder.selectedCountView = convertView
                     .findViewById(R.id.tvSelectedItemCount);
 
             convertView.setTag(holder);
